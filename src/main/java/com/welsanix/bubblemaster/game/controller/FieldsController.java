@@ -133,7 +133,7 @@ public class FieldsController {
             game.setLastExtraMoves(extraMoves);
             game.setTotalExtraMoves(game.getTotalExtraMoves() + extraMoves);
         } else {
-            int extraTime = rules.getExtraTime(selected);
+            float extraTime = rules.getExtraTime(selected);
             game.addTime(extraTime);
         }
     }
