@@ -14,6 +14,7 @@ public class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Bubble Master");
         config.setWindowedMode(480, 800);
+        config.setResizable(false);
         config.setForegroundFPS(60);
         LoggingAds ads = new LoggingAds();
         new Lwjgl3Application(new Application(new DesktopNativeUi(), ads, ads, new LoggingFlurry()), config);

@@ -42,6 +42,17 @@ public class JobsTest {
         return count;
     }
 
+    /** Paints the board one colour and taps the corners from (0, 0) to (cMax, rMax). */
+    private void clearOnOneColour(Game model, int color, int cMax, int rMax) {
+        for (Field field : model.getGrid().getFields()) {
+            field.setColor(color);
+        }
+        game.tapField(0, 0);
+        game.tapField(cMax, 0);
+        game.tapField(cMax, rMax);
+        game.tapField(0, rMax);
+    }
+
     @Test
     public void startCountsTheRunShowsTheBannerAndOpensTheMainMenu() {
         assertEquals(Arrays.asList("first_run", "first_run_new"), game.events);
@@ -109,27 +120,14 @@ public class JobsTest {
         Game model = game.play("Normal").getGame();
         assertEquals(GameMode.LIMITED, model.getGameMode());
         assertEquals(15, model.getMovesLeft());
-        for (Field field : model.getGrid().getFields()) {
-            field.setColor(0);
-        }
-
-        game.tapField(0, 7);
-        game.tapField(7, 7);
-        game.tapField(7, 0);
-        game.tapField(0, 0);
+        clearOnOneColour(model, 0, 7, 7);
         assertEquals(6400, model.getScore());
         assertEquals(3, model.getLastExtraMoves());
         assertEquals(15 - 1 + 3, model.getMovesLeft());
         game.frames(70);
 
         model.setMovesLeft(1);
-        for (Field field : model.getGrid().getFields()) {
-            field.setColor(1);
-        }
-        game.tapField(0, 0);
-        game.tapField(1, 0);
-        game.tapField(1, 1);
-        game.tapField(0, 1);
+        clearOnOneColour(model, 1, 1, 1);
         assertEquals(0, model.getMovesLeft());
         game.frames(200);
         assertTrue(model.isStateFinished());
