@@ -6,7 +6,6 @@ import com.welsanix.bubblemaster.game.GameMode;
 import com.welsanix.bubblemaster.game.GameState;
 import com.welsanix.bubblemaster.game.model.Game;
 import com.welsanix.bubblemaster.game.model.grid.Field;
-import com.welsanix.bubblemaster.highscore.HighScore;
 import com.welsanix.bubblemaster.highscore.PersonalHighScoresState;
 import com.welsanix.bubblemaster.menu.MainMenuState;
 import com.welsanix.bubblemaster.menu.PlayGameMenuState;
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class JobsTest {
     private final TestGame game = new TestGame(new DesktopNativeUi());
-
-    private void seedScore(GameMode mode, int score) {
-        game.app.getHighScoreManager().addHighScore(new HighScore(score, 1), mode, DifficultyLevel.NORMAL);
-    }
 
     private int clearing(Game model) {
         int count = 0;
@@ -81,7 +76,7 @@ public class JobsTest {
 
     @Test
     public void timeAttackScoresGivesTimeLevelsUpAndEndsWhenTimeRunsOut() {
-        seedScore(GameMode.NORMAL, 100);
+        game.seedScore(GameMode.NORMAL, 100);
         Game model = game.play("Time attack").getGame();
         assertEquals(GameMode.NORMAL, model.getGameMode());
         model.setTime(60);
@@ -105,8 +100,7 @@ public class JobsTest {
         game.frames(160);
         assertTrue(model.isStatePlaying());
 
-        model.setTime(0.1f);
-        game.frames(70);
+        game.runOutOfTime();
         assertTrue(model.isStateFinished());
         assertTrue(game.texts().contains("New Record!"));
         assertEquals(model.getScore(), game.app.getHighScoreManager().getLocalTopHighScore(GameMode.NORMAL, DifficultyLevel.NORMAL).score);
@@ -116,7 +110,7 @@ public class JobsTest {
 
     @Test
     public void movesGameGivesExtraMovesAndEndsWithTheLastMove() {
-        seedScore(GameMode.LIMITED, 100);
+        game.seedScore(GameMode.LIMITED, 100);
         Game model = game.play("Normal").getGame();
         assertEquals(GameMode.LIMITED, model.getGameMode());
         assertEquals(15, model.getMovesLeft());
@@ -138,7 +132,7 @@ public class JobsTest {
 
     @Test
     public void pauseByKeyTopStripAndBackgroundStopsTheClock() {
-        seedScore(GameMode.NORMAL, 100);
+        game.seedScore(GameMode.NORMAL, 100);
         GameState state = game.play("Time attack");
         Game model = state.getGame();
 
@@ -164,10 +158,9 @@ public class JobsTest {
 
     @Test
     public void resultPanelRestartsOrQuitsToTheModeMenu() {
-        seedScore(GameMode.NORMAL, 100);
+        game.seedScore(GameMode.NORMAL, 100);
         Game model = game.play("Time attack").getGame();
-        model.setTime(0.1f);
-        game.frames(140);
+        game.runOutOfTime();
         assertTrue(model.isStateFinished());
         assertTrue(game.texts().contains("Game Over"));
 
@@ -176,8 +169,7 @@ public class JobsTest {
         assertEquals(0, model.getScore());
         assertFalse(game.texts().contains("Game Over"));
 
-        model.setTime(0.1f);
-        game.frames(140);
+        game.runOutOfTime();
         game.press("Quit");
         game.slide();
         assertTrue(game.top() instanceof PlayGameMenuState);
@@ -216,8 +208,8 @@ public class JobsTest {
 
     @Test
     public void recordsListTheTopScoresOfEachModeWithDates() {
-        seedScore(GameMode.LIMITED, 2500);
-        seedScore(GameMode.LIMITED, 12000);
+        game.seedScore(GameMode.LIMITED, 2500);
+        game.seedScore(GameMode.LIMITED, 12000);
         game.press("Records");
         game.slide();
         assertTrue(game.top() instanceof PersonalHighScoresState);

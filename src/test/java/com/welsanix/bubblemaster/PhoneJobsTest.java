@@ -12,11 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
-import com.welsanix.bubblemaster.game.DifficultyLevel;
 import com.welsanix.bubblemaster.game.GameMode;
 import com.welsanix.bubblemaster.game.GameState;
-import com.welsanix.bubblemaster.game.model.Game;
-import com.welsanix.bubblemaster.highscore.HighScore;
 import com.welsanix.bubblemaster.menu.MainMenuState;
 import com.welsanix.bubblemaster.menu.PlayGameMenuState;
 import com.welsanix.nebengine.nativeui.AndroidNativeUi;
@@ -45,7 +42,7 @@ public class PhoneJobsTest {
 
     private void seedScores(GameMode mode, int count) {
         for (int i = 0; i < count; i++) {
-            game.app.getHighScoreManager().addHighScore(new HighScore(100, 1), mode, DifficultyLevel.NORMAL);
+            game.seedScore(mode, 100);
         }
     }
 
@@ -109,9 +106,8 @@ public class PhoneJobsTest {
     @Test
     public void aFinishedGameAsksForARatingAndSureOpensTheStore() {
         seedScores(GameMode.NORMAL, 10);
-        Game model = game.play("Time attack").getGame();
-        model.setTime(0.1f);
-        game.frames(140);
+        game.play("Time attack");
+        game.runOutOfTime();
 
         AlertDialog dialog = shownDialog();
         assertEquals("Hello!", shadowOf(dialog).getTitle());

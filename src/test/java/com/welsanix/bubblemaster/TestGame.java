@@ -15,9 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.welsanix.bubblemaster.application.Application;
+import com.welsanix.bubblemaster.game.DifficultyLevel;
+import com.welsanix.bubblemaster.game.GameMode;
 import com.welsanix.bubblemaster.game.GameState;
 import com.welsanix.bubblemaster.game.model.grid.Rectangle;
 import com.welsanix.bubblemaster.game.renderer.GridLayout;
+import com.welsanix.bubblemaster.highscore.HighScore;
 import com.welsanix.bubblemaster.stubs.NoGpuGL20;
 import com.welsanix.nebengine.application.BaseState;
 import com.welsanix.nebengine.nativeui.NativeUi;
@@ -109,6 +112,17 @@ public class TestGame {
         slide();
         slide();
         return game();
+    }
+
+    /** Stores a local top-ten score of the mode, as a finished game does. */
+    public void seedScore(GameMode mode, int score) {
+        app.getHighScoreManager().addHighScore(new HighScore(score, 1), mode, DifficultyLevel.NORMAL);
+    }
+
+    /** Lets the clock of the running time-attack game run out, and the finishing fade end. */
+    public void runOutOfTime() {
+        game().getGame().setTime(0.1f);
+        frames(140);
     }
 
     public void runPosted() {
