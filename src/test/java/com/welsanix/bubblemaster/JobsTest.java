@@ -1,6 +1,7 @@
 package com.welsanix.bubblemaster;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.welsanix.bubblemaster.game.DifficultyLevel;
 import com.welsanix.bubblemaster.game.GameMode;
 import com.welsanix.bubblemaster.game.GameState;
@@ -60,6 +61,8 @@ public class JobsTest {
 
     @Test
     public void playSlidesToTheModeMenuAndReturnOrBackSlidesBack() {
+        // Each state's stage has a batch with its own shader, which a popped state gives back.
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         game.press("Play");
         game.slide();
         assertTrue(game.top() instanceof PlayGameMenuState);
@@ -67,11 +70,14 @@ public class JobsTest {
         game.slide();
         assertTrue(game.top() instanceof MainMenuState);
 
+        game.slide();
         game.press("Play");
         game.slide();
+        assertTrue(game.top() instanceof PlayGameMenuState);
         game.key(Input.Keys.BACK);
         game.slide();
         assertTrue(game.top() instanceof MainMenuState);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test
@@ -159,6 +165,7 @@ public class JobsTest {
     @Test
     public void resultPanelRestartsOrQuitsToTheModeMenu() {
         game.seedScore(GameMode.NORMAL, 100);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         Game model = game.play("Time attack").getGame();
         game.runOutOfTime();
         assertTrue(model.isStateFinished());
@@ -173,6 +180,8 @@ public class JobsTest {
         game.press("Quit");
         game.slide();
         assertTrue(game.top() instanceof PlayGameMenuState);
+        // The game's renderer and stage gave their shaders back; the mode menu's stage holds one.
+        assertEquals(shaders + 1, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test
@@ -210,6 +219,7 @@ public class JobsTest {
     public void recordsListTheTopScoresOfEachModeWithDates() {
         game.seedScore(GameMode.LIMITED, 2500);
         game.seedScore(GameMode.LIMITED, 12000);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         game.press("Records");
         game.slide();
         assertTrue(game.top() instanceof PersonalHighScoresState);
@@ -222,6 +232,7 @@ public class JobsTest {
         game.press("Return");
         game.slide();
         assertTrue(game.top() instanceof MainMenuState);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.welsanix.bubblemaster.game.GameMode;
 import com.welsanix.bubblemaster.game.GameState;
 import com.welsanix.bubblemaster.menu.MainMenuState;
@@ -72,6 +73,7 @@ public class PhoneJobsTest {
 
     @Test
     public void contactOpensTwitterEmailAndTheStorePage() {
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         game.press("Contact");
         game.slide();
         game.press("Twitter");
@@ -88,6 +90,7 @@ public class PhoneJobsTest {
         game.key(com.badlogic.gdx.Input.Keys.BACK);
         game.slide();
         assertTrue(game.top() instanceof MainMenuState);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test

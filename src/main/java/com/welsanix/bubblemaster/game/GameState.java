@@ -342,6 +342,16 @@ public class GameState extends State {
         tutorialPanel.showEnding();
     }
 
+    /**
+     * Each game builds its own renderer and stage, so their batches are freed when it leaves.
+     */
+    @Override
+    public void popState() {
+        super.popState();
+        renderer.dispose();
+        stage.dispose();
+    }
+
     public Stage getStage() {
         return stage;
     }

@@ -127,6 +127,7 @@ public class PersonalHighScoresState extends State {
 			popStateIn -= delta;
 			if (popStateIn <= 0) {
 				popState();
+				stage.dispose();
 			}
 		}
 

@@ -125,6 +125,7 @@ public class ContactMenuState extends State {
             this.popStateIn -= delta;
             if(this.popStateIn <= 0.0f) {
                 this.popState();
+                this.stage.dispose();
             }
         }
         this.stage.act(delta);

@@ -199,5 +199,6 @@ public class MainMenuState extends State {
         // The ranker sends before leaving, for both Exit and BACK.
         this.getApplication().getRanker().send();
         super.popState();
+        this.stage.dispose();
     }
 }

@@ -192,5 +192,7 @@ public class PlayGameMenuState extends State {
     @Override
     public void popState() {
         super.popState();
+        // A new menu is built on each tap on Play, so its stage and batch are freed here.
+        this.stage.dispose();
     }
 }

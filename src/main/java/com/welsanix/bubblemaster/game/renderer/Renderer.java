@@ -129,6 +129,11 @@ public class Renderer {
         return gridLayout;
     }
 
+    /** Frees the batch that this renderer owns. */
+    public void dispose() {
+        batch.dispose();
+    }
+
     public void render() {
 
         batch.setProjectionMatrix(camera.combined);
