@@ -100,8 +100,8 @@ public class PlayGameMenuState extends State {
     public boolean keyDown(int keycode) {
         boolean inputHandled = true;
 
-        // Only the pop flag blocks keys. While a push is pending, BACK can still start a pop.
-        if(!this.popState) {
+        // Keys are blocked while a pop or a push is pending, so BACK cannot start a pop during a push.
+        if(!this.popState && this.nextState == null) {
             if (keycode == Input.Keys.BACK) {
                 this.beginPopState();
             } else {
@@ -144,6 +144,10 @@ public class PlayGameMenuState extends State {
         return new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                // Taps are ignored while a slide is under way, so a pop and a push never both run.
+                if (popState || nextState != null) {
+                    return;
+                }
                 Actor actor = event.getListenerActor();
                 if (actor == limitedMovesButton) {
                     getApplication().getSoundsPlayer().addSelect();
