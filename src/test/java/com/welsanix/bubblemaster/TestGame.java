@@ -201,7 +201,7 @@ public class TestGame {
     /** Taps the corners of a rectangle of the running game, as AutoPlayer does. */
     public void clearRectangle() {
         GameState state = game();
-        state.getGame().getGrid().getRectangleFinder().getRectangles();
+        state.getGame().getGrid().getRectangleFinder().countRectangles();
         Rectangle r = state.getGame().getGrid().getRectangleFinder().getRectangle(0);
         int[][] corners = {{r.cMin, r.rMax}, {r.cMax, r.rMax}, {r.cMax, r.rMin}, {r.cMin, r.rMin}};
         for (int[] corner : corners) {

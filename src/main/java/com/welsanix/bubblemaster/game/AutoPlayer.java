@@ -55,7 +55,7 @@ public class AutoPlayer {
             if (tutorialRectangle == null) {
                 // nextInt needs a positive bound, so the grid must hold at least one rectangle at
                 // this point.
-                int rectangleCount = game.getGrid().getRectangleFinder().getRectangles();
+                int rectangleCount = game.getGrid().getRectangleFinder().countRectangles();
                 tutorialRectangle = game.getGrid().getRectangleFinder().getRectangle(random.nextInt(rectangleCount));
                 tutorialBubble = 0;
             }

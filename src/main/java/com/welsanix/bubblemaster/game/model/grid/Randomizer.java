@@ -76,7 +76,7 @@ public class Randomizer {
 		final Field[] fields = grid.getFields();
 		for (int i = 0; i < fields.length; i++)
 			colors[t][i] = fields[i].getColor();
-		results[t] = rectangleFinder.getRectangles();
+		results[t] = rectangleFinder.countRectangles();
 		return results[t];
 	}
 

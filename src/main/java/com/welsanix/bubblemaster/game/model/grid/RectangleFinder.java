@@ -7,8 +7,8 @@ public class RectangleFinder {
 	private int color;
 	private int tlCol;
 	private final Rectangle current;
-	private final Rectangle[] rectangle;
-	private int rectangles;
+	private final Rectangle[] rectangles;
+	private int count;
 
 	public RectangleFinder(Grid grid) {
 		this.grid = grid;
@@ -17,21 +17,21 @@ public class RectangleFinder {
 		current = new Rectangle();
 
 		// Results go into preallocated slots, so one search must find fewer than 1024 rectangles.
-		rectangle = new Rectangle[1024]; // 32 x 32
+		rectangles = new Rectangle[1024]; // 32 x 32
 		for (int i = 0; i < 1024; i++)
-			rectangle[i] = new Rectangle();
+			rectangles[i] = new Rectangle();
 	}
 
-	public int getRectangles() {
+	public int countRectangles() {
 		findRectangles();
-		return rectangles;
+		return count;
 	}
 	
 	/**
-	 * Valid only for numbers below the count returned by the latest getRectangles call.
+	 * Valid only for numbers below the count returned by the latest countRectangles call.
 	 */
 	public Rectangle getRectangle(int number) {
-		return rectangle[number];
+		return rectangles[number];
 	}
 
 	/**
@@ -39,9 +39,9 @@ public class RectangleFinder {
 	 * because row 0 has no row below it. A 3x2 block of one colour counts as 3.
 	 */
 	private void findRectangles() {
-		rectangles = 0;
-		for (int col = 0, row = grid.getHeight() - 1, i = row; col < width; col++, i = row) {
-			for (row = grid.getHeight() - 1; row > 0; row--) {
+		count = 0;
+		for (int col = 0; col < width; col++) {
+			for (int row = grid.getHeight() - 1; row > 0; row--) {
 				color = grid.getField(col, row).getColor();
 				current.cMin = col;
 				current.rMax = row;
@@ -65,8 +65,8 @@ public class RectangleFinder {
 			if (grid.getField(col, i).getColor() == color) {
 				if (grid.getField(tlCol, i).getColor() == color) {
 					current.rMin = i;
-					rectangle[rectangles].from(current);
-					rectangles++;
+					rectangles[count].from(current);
+					count++;
 				}
 			}
 		}

@@ -53,16 +53,16 @@ public class GridRulesTest {
     @Test
     public void finderCountsEveryRectangleOfOneColour() {
         Grid small = new Grid(3, 3);
-        assertEquals(9, small.getRectangleFinder().getRectangles());
+        assertEquals(9, small.getRectangleFinder().countRectangles());
         small.getField(0, 0).setColor(1);
-        assertEquals(5, small.getRectangleFinder().getRectangles());
+        assertEquals(5, small.getRectangleFinder().countRectangles());
     }
 
     @Test
     public void randomizerKeepsABoardWithAtMostFifteenRectanglesAndRecoloursOnlyQueuedFields() {
         Randomizer randomizer = new Randomizer(grid, grid.getRectangleFinder());
         randomizer.randomizeAll();
-        assertTrue(grid.getRectangleFinder().getRectangles() <= 15);
+        assertTrue(grid.getRectangleFinder().countRectangles() <= 15);
 
         int[] colors = new int[64];
         for (int i = 0; i < 64; i++) {
