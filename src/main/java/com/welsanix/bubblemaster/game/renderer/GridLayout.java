@@ -43,13 +43,11 @@ public class GridLayout {
 	public int getPointedCol(float x) {
 		// pointedOnGrid accepts the right edge itself, which would give index width. The min pulls
 		// that back to the last column. getPointedRow clamps the same way.
-		final int c = Math.min((int) ((x - gridX) / fieldSize), width - 1);
-		return c;
+		return Math.min((int) ((x - gridX) / fieldSize), width - 1);
 	}
 
 	public int getPointedRow(float y) {
-		final int r = Math.min((int) ((y - gridY) / fieldSize), height - 1);
-		return r;
+		return Math.min((int) ((y - gridY) / fieldSize), height - 1);
 	}
 
 	public float getFieldSize() {

@@ -9,11 +9,11 @@ public class RectangleChecker {
 	private final ArrayList<Field> fields = new ArrayList<Field>();
 	private final int[] axes;
 	private int cMin, cMax, rMin, rMax;
-	private final Rectangle r;
+	private final Rectangle rectangle;
 
 	public RectangleChecker(int width, int height) {
 		axes = new int[4];
-		r = new Rectangle();
+		rectangle = new Rectangle();
 	}
 
 	/**
@@ -86,11 +86,11 @@ public class RectangleChecker {
 	 * overwrites.
 	 */
 	public Rectangle getRectangle() {
-		r.cMin = cMin;
-		r.cMax = cMax;
-		r.rMin = rMin;
-		r.rMax = rMax;
-		return r;
+		rectangle.cMin = cMin;
+		rectangle.cMax = cMax;
+		rectangle.rMin = rMin;
+		rectangle.rMax = rMax;
+		return rectangle;
 	}
 
 }
