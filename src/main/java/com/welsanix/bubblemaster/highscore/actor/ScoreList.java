@@ -11,6 +11,7 @@ import com.welsanix.bubblemaster.game.DifficultyLevel;
 import com.welsanix.bubblemaster.game.GameMode;
 import com.welsanix.bubblemaster.highscore.HighScore;
 import com.welsanix.bubblemaster.highscore.manager.HighScoreManager;
+import com.welsanix.bubblemaster.highscore.manager.HighScoreManagerLocal;
 import com.welsanix.nebengine.utils.Formatter;
 
 import java.util.Date;
@@ -72,7 +73,7 @@ public class ScoreList extends Group {
 		// panel layout stays fixed. Ranks past the end of the stored list are blank, and an empty
 		// list shows "No scores yet" in the first row.
 		table.clear();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < HighScoreManagerLocal.HIGH_SCORE_COUNT; i++) {
 			String scoreText;
 			String timeText;
 			if (scores.size() >= i + 1) {

@@ -37,7 +37,7 @@ public class HighScoreManagerLocal {
 	 */
 	public void addHighScore(HighScore highScore, GameMode gameMode, DifficultyLevel difficultyLevel) {
 		Json json = new Json();
-		java.util.List<HighScore> scores = json.fromJson(ArrayList.class,
+		List<HighScore> scores = json.fromJson(ArrayList.class,
 				preferences.getString(getKeyName(gameMode, difficultyLevel)));
 		// If fromJson returns null, start from an empty list.
 		if (scores == null) {
@@ -71,7 +71,7 @@ public class HighScoreManagerLocal {
 	public List<HighScore> getHighScores(GameMode gameMode,
 			DifficultyLevel difficultyLevel) {
 		Json json = new Json();
-		java.util.List<HighScore> highScores = json
+		List<HighScore> highScores = json
 				.fromJson(ArrayList.class, preferences.getString(getKeyName(gameMode, difficultyLevel)));
 		if (highScores == null) {
 			highScores = new ArrayList<HighScore>();
