@@ -94,12 +94,12 @@ public class PreferencesManager {
      * rounded down, so 36 hours gives 1. A clock set back by under a day also gives -1.
      */
     private int getDaysFromDate(String key) {
-        long firstRun = preferences.getLong(key, 0);
+        long timestamp = preferences.getLong(key, 0);
         int days;
-        if (firstRun == 0) {
+        if (timestamp == 0) {
             days = -1;
         } else {
-            long diff = System.currentTimeMillis() - firstRun;
+            long diff = System.currentTimeMillis() - timestamp;
             days = (int)Math.floor(diff/(24.0*60*60*1000));
         }
         return days;
@@ -109,12 +109,12 @@ public class PreferencesManager {
      * Same rules as the day count, in whole hours: 90 minutes gives 1, and never stored gives -1.
      */
     private int getHoursFromDate(String key) {
-        long d = preferences.getLong(key, 0);
+        long timestamp = preferences.getLong(key, 0);
         int hours;
-        if (d == 0) {
+        if (timestamp == 0) {
             hours = -1;
         } else {
-            long diff = System.currentTimeMillis() - d;
+            long diff = System.currentTimeMillis() - timestamp;
             hours = (int)Math.floor(diff/(60.0*60.0*1000.0));
         }
         return hours;

@@ -6,8 +6,8 @@ public class LevelGoalStringBuffer {
     private long level = 0;
     private long goal = 0;
 
-    private final StringBuffer buffer1 = new StringBuffer("0");
-    private final StringBuffer buffer2 = new StringBuffer("0");
+    private final StringBuffer levelBuffer = new StringBuffer("0");
+    private final StringBuffer goalBuffer = new StringBuffer("0");
     private final StringBuffer buffer = new StringBuffer("0");
 
     /**
@@ -18,21 +18,21 @@ public class LevelGoalStringBuffer {
         boolean format = false;
         if (this.level != level) {
             this.level = level;
-            Formatter.formatNumber(this.level, buffer1);
+            Formatter.formatNumber(this.level, levelBuffer);
             format = true;
         }
         if (this.goal != goal) {
             this.goal = goal;
-            Formatter.formatNumber(this.goal, buffer2);
+            Formatter.formatNumber(this.goal, goalBuffer);
             format = true;
         }
 
         if (format) {
             // Rebuilds the combined text in the form "<level> (<goal>)".
             buffer.setLength(0);
-            buffer.append(buffer1);
+            buffer.append(levelBuffer);
             buffer.append(" (");
-            buffer.append(buffer2);
+            buffer.append(goalBuffer);
             buffer.append(")");
         }
 
